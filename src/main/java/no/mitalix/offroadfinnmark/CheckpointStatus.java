@@ -153,6 +153,7 @@ public class CheckpointStatus extends Activity {
 				Intent i = new Intent(getParent(), Riders.class);
 
 				TabGroupActivity parentActivity = (TabGroupActivity)getParent();
+				i.putExtra("tabid", tabId);
 				i.putExtra("teamid", selectedItem.getTeamId());
 				i.putExtra("teamnavn", selectedItem.getTeamName());
 				parentActivity.startChildActivity("CheckpointRiders", i);

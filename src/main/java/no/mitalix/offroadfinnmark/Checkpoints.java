@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import no.mitalix.offroadfinnmark.Items.CheckpointItem;
 import no.mitalix.offroadfinnmark.Items.CheckpointItemAdapter;
 import no.mitalix.offroadfinnmark.Utils.DataProvider;
+import no.mitalix.offroadfinnmark.Utils.TabGroupActivity;
 import no.mitalix.offroadfinnmark.Utils.Util;
 
 /**
@@ -91,13 +92,15 @@ public class Checkpoints extends Activity {
 				// hands to the adapter, so rows and entries line up.
 				selectedItem = items.get(position);
 
-				Intent i = new Intent(Checkpoints.this, CheckpointStatus.class);
+				// CheckpointStatus runs inside the stages tab group.
+				Intent i = new Intent(getParent(), CheckpointStatus.class);
+				i.putExtra("tabid", 3);
 				i.putExtra("cid", selectedItem.getCheckpointId());
 				// The title is the stage number, " - " and the name. For example, stage 3 named
 				// "Start" gives "3 - Start".
 				i.putExtra("name", selectedItem.getStageNumber() + " - "
 						+ selectedItem.getName());
-				startActivity(i);
+				((TabGroupActivity) getParent()).startChildActivity("CheckpointInfo", i);
 			}
 		});
 

@@ -26,6 +26,7 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 
+import no.mitalix.offroadfinnmark.Items.ImageContainer;
 import no.mitalix.offroadfinnmark.Items.RiderItem;
 import no.mitalix.offroadfinnmark.Items.RiderItemAdapter;
 import no.mitalix.offroadfinnmark.Utils.TabGroupActivity;
@@ -277,6 +278,15 @@ public class Riders extends Activity {
 			    // items is static and shared by every Riders instance. It is replaced by the list
 			    // from getRiders, so an adapter built earlier still points at the old list.
 			    items = OffroadFinnmarkApplication.getRiders(teamid);
+			    // Download the portraits not yet cached, for the rows
+			    for (RiderItem rider : items) {
+			    	if (Util.getRiderImage(rider.getRiderId()) == null) {
+			    		ImageContainer newItem = new ImageContainer();
+			    		newItem.id = rider.getRiderId();
+			    		newItem.image = Util.DownloadImage(Util.RIDER_IMAGE_URL + rider.getRiderId());
+			    		OffroadFinnmarkApplication.imageContainerRiders.add(newItem);
+			    	}
+			    }
 		    }
 
 		    return null;

@@ -119,11 +119,11 @@ public class StageResult extends Activity {
 				// Catch the selected item
 				selectedItem = items.get(_index);
 				
-	            // A tapped result opens Riders for that team inside this tab. Riders reads teamid
-	            // and teamnavn, and with no tabid extra it uses 0.
+	            // A tapped result opens Riders for that team inside this tab.
 	            Intent i = new Intent(getParent(), Riders.class);
 	            TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
+	            i.putExtra("tabid", tabId);
 	            i.putExtra("teamid", selectedItem.getTeamId());
 	            i.putExtra("teamnavn", selectedItem.getTeamName());
               

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import no.mitalix.offroadfinnmark.Items.StagesItem;
 import no.mitalix.offroadfinnmark.Items.StagesItemAdapter;
+import no.mitalix.offroadfinnmark.Utils.TabGroupActivity;
 import no.mitalix.offroadfinnmark.Utils.Util;
 
 /**
@@ -66,15 +67,15 @@ public class Stages extends Activity {
 				selectedItem = items.get(_index);
 				
 	            // The race id comes from application state and the checkpoints come from the
-	            // tapped stage. StageResult is started directly with startActivity, not through a
-	            // tab group.
-	            Intent i = new Intent(Stages.this, StageResult.class);
+	            // tapped stage. StageResult runs inside the stages tab group.
+	            Intent i = new Intent(getParent(), StageResult.class);
 
+	            i.putExtra("tabid", 3);
 	            i.putExtra("raceid", OffroadFinnmarkApplication.raceId);
 	            i.putExtra("cpa", selectedItem.getCheckpointA());
 	            i.putExtra("cpb", selectedItem.getCheckpointB());
                 
-	            startActivity(i);
+	            ((TabGroupActivity) getParent()).startChildActivity("StageInfo", i);
 			}
 		});
 		

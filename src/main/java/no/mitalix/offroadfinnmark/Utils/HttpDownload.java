@@ -1,0 +1,15 @@
+package no.mitalix.offroadfinnmark.Utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Opens the body of an HTTP GET. A reply other than 2xx throws an IOException.
+ */
+public class HttpDownload {
+
+	public static InputStream OpenHttpConnection(String url) throws IOException {
+		return new URL(url).openConnection().getInputStream();
+	}
+}
