@@ -110,8 +110,6 @@ public abstract class AppHost {
 
 	/** Taps a list row. */
 	void tapRow(ListView list, int position) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 4000);
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		load();

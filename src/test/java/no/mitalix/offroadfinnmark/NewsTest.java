@@ -22,7 +22,6 @@ public class NewsTest extends AppHost {
 		TabBar tabBar = startApp();
 		ListView list = screen(tabBar).findViewById(R.id.listView);
 		assertEquals(3, list.getCount());
-		list.measure(0, 0);
 		TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.newslistitem_title);
 		assertEquals("First teams in Kautokeino", title.getText().toString());
 

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Opens the body of an HTTP GET. A reply other than 2xx throws an IOException.
+ * Opens the body of an HTTP GET. An error reply throws an IOException.
  */
 public class HttpDownload {
 
