@@ -99,7 +99,7 @@ public class CheckpointStage extends Activity {
 			tracker.setScreenName("Stages");			
 			tracker.send(new HitBuilders.AppViewBuilder().build());
 		} catch (Exception e) {
-			Log.v("error", e.getMessage());
+			Log.v("error", String.valueOf(e.getMessage()));
 		}
 		
 		listView = (ListView) findViewById(R.id.listView);
@@ -546,9 +546,10 @@ public class CheckpointStage extends Activity {
 	    			checkpointStageItems.add(cpsItem);
 	    		}
         	
-           	// On an empty result only the info box is shown and no new adapter is set.
+           	// On an empty result the info box is shown and the list lets go of the rows cleared above.
            	if (checkpointStageItems.size() == 0) {
    				Util.infoBox(getParent(), getString(R.string.no_data_to_display), false);
+   				listView.setAdapter(null);
    		    } else { 
 				int resID = R.layout.checkpointstageitem; 
         		aa = new CheckpointStageItemAdapter(getParent(), resID, checkpointStageItems); 

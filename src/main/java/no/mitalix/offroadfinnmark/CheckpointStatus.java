@@ -97,7 +97,7 @@ public class CheckpointStatus extends Activity {
 		}
 		catch (Exception e)
 		{
-			Log.v("error", e.getMessage());
+			Log.v("error", String.valueOf(e.getMessage()));
 		}
 		
 		// Checkpoint id and Checkpoint name
@@ -197,6 +197,7 @@ public class CheckpointStatus extends Activity {
 	private class LastInnDataAsync extends AsyncTask<Void, Void, Void> {
 		private final ProgressDialog dialog = new ProgressDialog(getParent());
 		private volatile boolean running = true;
+		private ArrayList<CheckpointStatusItem> itemsTemp = new ArrayList<CheckpointStatusItem>();
 		
 		public LastInnDataAsync() {
 			dialog.setCancelable(true);
@@ -226,10 +227,10 @@ public class CheckpointStatus extends Activity {
 		protected Void doInBackground(Void... params) 
 		{
 	        if (running) {
-				items.clear();
-				// The fetched list replaces the static items field. onPostExecute builds a new
-				// adapter on it.
-				items = DataProvider.getCheckpointStatus(checkpointId, OffroadFinnmarkApplication.classId);
+				itemsTemp.clear();
+				// The fetched list replaces the static items field only in onPostExecute, on the UI
+				// thread, so the list behind the adapter on screen does not change during a download.
+				itemsTemp = DataProvider.getCheckpointStatus(checkpointId, OffroadFinnmarkApplication.classId);
 	        }
 			return null;
 		}
@@ -239,9 +240,11 @@ public class CheckpointStatus extends Activity {
 			if (dialog.isShowing() ) {
 				dialog.dismiss();
 			}	
-        	// On an empty result only the info box is shown and no new adapter is set.
+        	// On an empty result the info box is shown and the list lets go of the old rows.
+        	items = itemsTemp;
         	if (items.size() == 0) {
 				Util.infoBox(getParent(), getString(R.string.no_data_to_display), false);
+				listView.setAdapter(null);
 		    } else {        		
 				int resID = R.layout.checkpointstatusitem; 
         		aa = new CheckpointStatusItemAdapter(getParent(), resID, items); 

@@ -81,7 +81,7 @@ public class Checkpoints extends Activity {
 			// Send a screen view.
 			t.send(new HitBuilders.AppViewBuilder().build());
 		} catch (Exception ex) {
-			Log.v("error", ex.getMessage());
+			Log.v("error", String.valueOf(ex.getMessage()));
 		}
 
 		listView = (ListView) findViewById(R.id.listView);
@@ -139,6 +139,7 @@ public class Checkpoints extends Activity {
 		 * This flag is checked only once, at the start of doInBackground.
 		 */
 		private volatile boolean running = true;
+		private ArrayList<CheckpointItem> itemsTemp = new ArrayList<CheckpointItem>();
 
 		// Onready, make cancel dialog
 		public LastInnDataAsync() {
@@ -172,10 +173,11 @@ public class Checkpoints extends Activity {
 		protected Void doInBackground(Void... params) {
 			if (running) {
 				// Call built in web loading functions
-				items.clear();
-				// The provider's list replaces the static list rather than filling it. That is why
-				// onPostExecute builds a new adapter around the current reference.
-				items = DataProvider.getCheckpoints(raceId, OffroadFinnmarkApplication.classId);
+				itemsTemp.clear();
+				// The provider's list replaces the static list rather than filling it, in
+				// onPostExecute on the UI thread. That is why onPostExecute builds a new adapter
+				// around the current reference.
+				itemsTemp = DataProvider.getCheckpoints(raceId, OffroadFinnmarkApplication.classId);
 			}
 			return null;
 		}
@@ -187,9 +189,11 @@ public class Checkpoints extends Activity {
 			}
 
 			// Check numbers of items
-			if (items.size() == 0)
+			items = itemsTemp;
+			if (items.size() == 0) {
 				Util.infoBox(Checkpoints.this, getString(R.string.no_data_to_display), false);
-			else {
+				listView.setAdapter(null);
+			} else {
 				int resID = R.layout.checkpointitem;
 				adapter = new CheckpointItemAdapter(Checkpoints.this, resID, items);
 				listView.setAdapter(adapter);

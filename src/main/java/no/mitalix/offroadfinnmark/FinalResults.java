@@ -103,7 +103,7 @@ public class FinalResults extends Activity {
             // Send a screen view.
             t.send(new HitBuilders.AppViewBuilder().build());
 		} catch (Exception ex) {
-			Log.v("error", ex.getMessage());
+			Log.v("error", String.valueOf(ex.getMessage()));
 		}
 
 		listView = (ListView) findViewById(R.id.listView);

@@ -84,7 +84,7 @@ public class MapLeaders extends Activity {
         	 // Send a screen view.
         	 t.send(new HitBuilders.AppViewBuilder().build());
          } catch (Exception es) {
-     		Log.v("error", es.getMessage());
+     		Log.v("error", String.valueOf(es.getMessage()));
      	}
                  
     	 // finish() only schedules the close, so the rest of onCreate still runs when extras are

@@ -70,7 +70,7 @@ public class MapTeam extends Activity {
         	 // Send a screen view.
         	 t.send(new HitBuilders.AppViewBuilder().build());
          } catch (Exception es) {
-     		Log.v("error", es.getMessage());
+     		Log.v("error", String.valueOf(es.getMessage()));
      	}
                  
 		getWindow().setFeatureInt(Window.FEATURE_PROGRESS,Window.PROGRESS_VISIBILITY_ON);
@@ -192,18 +192,19 @@ public class MapTeam extends Activity {
             dialog.show();
         }
 
-        // automatically done on worker thread (separate from UI thread)
+        // automatically done on worker thread (separate from UI thread); the WebView is called
+        // on the UI thread only, in onPostExecute
         protected Void doInBackground(final Void... args) {
-        		if(running){
-        			webView.loadUrl(Util.MAPTEAM_URL + raceId + "&teamid=" + teamId);
-        		}
-        		
             return null;
         }
 
         protected void onPostExecute(final Void unused) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
+            }
+
+            if(running){
+                webView.loadUrl(Util.MAPTEAM_URL + raceId + "&teamid=" + teamId);
             }
 
             image.setImageBitmap(bitmap);

@@ -89,7 +89,7 @@ public class NewsList extends Activity {
         	// Send a screen view.
         	t.send(new HitBuilders.AppViewBuilder().build());
         } catch (Exception es) {
-    		Log.v("error", es.getMessage());
+    		Log.v("error", String.valueOf(es.getMessage()));
     	}
     	
         listView = (ListView)this.findViewById(R.id.listView);
@@ -206,11 +206,12 @@ public class NewsList extends Activity {
                 dialog.dismiss();
             }
 
-            // Cleared before the size check: an empty fetch leaves the shared list empty and shows
-            // the info box instead.
+            // Cleared before the size check: an empty fetch leaves the shared list empty, takes it
+            // off the list view and shows the info box instead.
             items.clear();
 			if (tempItems.size() == 0) {
             	Util.infoBox(NewsList.this.getParent(), getString(R.string.race_not_started), false);
+            	listView.setAdapter(null);
 			} else {               
 	            items.addAll(tempItems);
 	            

@@ -98,7 +98,7 @@ public class RiderInfo extends Activity {
 			// Send a screen view.
 			t.send(new HitBuilders.AppViewBuilder().build());
 		} catch (Exception ex) {
-			Log.v("error", ex.getMessage());
+			Log.v("error", String.valueOf(ex.getMessage()));
 		}
 
 		Bundle extras = getIntent().getExtras();
@@ -139,21 +139,11 @@ public class RiderInfo extends Activity {
 		// A blank country code hides the flag.
 		if (!countryCode.trim().equals("")) {
 			// Flags are cached by country code in imageContainerCountry. On a miss the flag is
-			// downloaded here on the UI thread, from FLAG_URL plus the code plus ".gif", and
-			// cached for later riders of the same country.
+			// downloaded by LastInnDataAsync off the UI thread, from FLAG_URL plus the code plus
+			// ".gif", and cached for later riders of the same country.
 			ImageContainer imageItem = Util.getImageContainer(countryCode);
-			Bitmap bitmap;
 			if (imageItem != null)
-				bitmap = imageItem.image;
-			else {
-				bitmap = Util.DownloadImage(Util.FLAG_URL + countryCode
-						+ ".gif");
-				ImageContainer newItem = new ImageContainer();
-				newItem.id = countryCode;
-				newItem.image = bitmap;
-				OffroadFinnmarkApplication.imageContainerCountry.add(newItem);
-			}
-			image_countryflag.setImageBitmap(bitmap);
+				image_countryflag.setImageBitmap(imageItem.image);
 			image_countryflag.setVisibility(View.VISIBLE);
 		} else
 			image_countryflag.setVisibility(View.GONE);
@@ -165,8 +155,9 @@ public class RiderInfo extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					String url = "http://"
-							+ selectedItem.getHomepage().replace("http://", "");
+					// An address with its own secure scheme is opened as given.
+					String homepage = selectedItem.getHomepage().replace("http://", "");
+					String url = (homepage.startsWith("https://") ? "" : "http://") + homepage;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.setData(Uri.parse(url));
 					startActivity(i);
@@ -204,10 +195,11 @@ public class RiderInfo extends Activity {
 	}
 
 	/**
-	 * Downloads the rider portrait by rider id in the background.
+	 * Downloads the rider portrait by rider id, and a flag not yet cached, in the background.
 	 */
 	private class LastInnDataAsync extends AsyncTask<Void, Void, Void> {
 		Bitmap bitmap;
+		ImageContainer flag;
 		private final ProgressDialog dialog = new ProgressDialog(
 				RiderInfo.this.getParent());
 		private volatile boolean running = true;
@@ -245,6 +237,12 @@ public class RiderInfo extends Activity {
 
 			bitmap = Util.DownloadImage(Util.RIDER_IMAGE_URL
 					+ selectedItem.getRiderId());
+			String countryCode = selectedItem.getCountryCode();
+			if (!countryCode.trim().equals("") && Util.getImageContainer(countryCode) == null) {
+				flag = new ImageContainer();
+				flag.id = countryCode;
+				flag.image = Util.DownloadImage(Util.FLAG_URL + countryCode + ".gif");
+			}
 
 			return null;
 		}
@@ -256,6 +254,10 @@ public class RiderInfo extends Activity {
 			}
 
 			image_rider.setImageBitmap(bitmap);
+			if (flag != null) {
+				OffroadFinnmarkApplication.imageContainerCountry.add(flag);
+				image_countryflag.setImageBitmap(flag.image);
+			}
 		}
 	}
 }

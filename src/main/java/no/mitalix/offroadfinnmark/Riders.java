@@ -118,7 +118,7 @@ public class Riders extends Activity {
 	        t.send(new HitBuilders.AppViewBuilder().build());
 	    	
 		} catch (Exception ex) {
-			Log.v("error", ex.getMessage());
+			Log.v("error", String.valueOf(ex.getMessage()));
 		}
 
 		Bundle extras = getIntent().getExtras();
@@ -191,7 +191,8 @@ public class Riders extends Activity {
 			    @Override
 				public void onClick(View v) {
 					teamHomepage = teamHomepage.replace("http://","");
-					String url = "http://" + teamHomepage;
+					// An address with its own secure scheme is opened as given.
+					String url = (teamHomepage.startsWith("https://") ? "" : "http://") + teamHomepage;
 			        Intent i = new Intent(Intent.ACTION_VIEW);
 			        i.setData(Uri.parse(url));
 			        startActivity(i);
@@ -242,6 +243,7 @@ public class Riders extends Activity {
 		  private final ProgressDialog dialog = new ProgressDialog(Riders.this.getParent());
 		  
 		  private volatile boolean running = true;
+		  private ArrayList<RiderItem> itemsTemp = new ArrayList<RiderItem>();
 
 		  public LastInnDataAsync() {
 			  dialog.setCancelable(true);
@@ -274,17 +276,27 @@ public class Riders extends Activity {
 		    if(running)
 		    {
 		    	// Clear ArrayList before reloading it
-			    items.clear();
-			    // items is static and shared by every Riders instance. It is replaced by the list
-			    // from getRiders, so an adapter built earlier still points at the old list.
-			    items = OffroadFinnmarkApplication.getRiders(teamid);
-			    // Download the portraits not yet cached, for the rows
-			    for (RiderItem rider : items) {
+			    itemsTemp.clear();
+			    // items is static and shared by every Riders instance. It is replaced by a copy of
+			    // the list from getRiders in onPostExecute, on the UI thread, so an adapter built
+			    // earlier still points at the old list, which nothing empties (the next getRiders
+			    // clears the list it returned).
+			    itemsTemp.addAll(OffroadFinnmarkApplication.getRiders(teamid));
+			    // Download the portraits and flags not yet cached, for the rows
+			    for (RiderItem rider : itemsTemp) {
 			    	if (Util.getRiderImage(rider.getRiderId()) == null) {
 			    		ImageContainer newItem = new ImageContainer();
 			    		newItem.id = rider.getRiderId();
 			    		newItem.image = Util.DownloadImage(Util.RIDER_IMAGE_URL + rider.getRiderId());
 			    		OffroadFinnmarkApplication.imageContainerRiders.add(newItem);
+			    	}
+			    	// Flags are cached by country code. For example code "NO" gives FLAG_URL + "NO.gif".
+			    	String countryCode = rider.getCountryCode();
+			    	if (!countryCode.trim().equals("") && Util.getImageContainer(countryCode) == null) {
+			    		ImageContainer flag = new ImageContainer();
+			    		flag.id = countryCode;
+			    		flag.image = Util.DownloadImage(Util.FLAG_URL + countryCode + ".gif");
+			    		OffroadFinnmarkApplication.imageContainerCountry.add(flag);
 			    	}
 			    }
 		    }
@@ -299,15 +311,16 @@ public class Riders extends Activity {
 		      }
 
 		      // Check if any data was downloaded
+		      items = itemsTemp;
 		      if (items.size() == 0) {
 		    	  // No data is available
 				  Util.infoBox(Riders.this, getString(R.string.race_not_started), false);
+				  listView.setAdapter(null);
 			  } else {
 				    // Data available
 				    // Register the ArrayAdapter to our ArrayList
 			    	int resID = R.layout.rideritem;
 					// A new adapter is built on each load because items now refers to a new list.
-					// When the list is empty, the previous adapter stays on the ListView.
 					aa = new RiderItemAdapter(getParent(), resID, items);
 
 					// Link the adapter to our ListView

@@ -169,6 +169,7 @@ private class LastInnDataAsync extends AsyncTask<Void, Void, Void> {
 		  private final ProgressDialog dialog = new ProgressDialog(StageResult.this.getParent());
 		  
 		  private volatile boolean running = true;
+		  private ArrayList<StageResultItem> itemsTemp = new ArrayList<StageResultItem>();
 
 		  public LastInnDataAsync() {
 			  dialog.setCancelable(true);
@@ -200,10 +201,11 @@ private class LastInnDataAsync extends AsyncTask<Void, Void, Void> {
 		    if(running)
 		    {
 		    	// Clear ArrayList before reloading it
-			    items.clear();
+			    itemsTemp.clear();
 			    // classId is read from application state at load time, so the results follow
-			    // whichever class is selected then. items is replaced, not refilled.
-			    items = DataProvider.getStageResult(raceId, cpa, cpb, OffroadFinnmarkApplication.classId);
+			    // whichever class is selected then. items is replaced, not refilled, in
+			    // onPostExecute on the UI thread.
+			    itemsTemp = DataProvider.getStageResult(raceId, cpa, cpb, OffroadFinnmarkApplication.classId);
 		    }
 
 		    return null;
@@ -216,9 +218,11 @@ private class LastInnDataAsync extends AsyncTask<Void, Void, Void> {
 		      }
 
 		      // Check if any data was downloaded
+		      items = itemsTemp;
 		      if (items.size() == 0) {
 		    	  // No data is available
 	        	  Util.infoBox(StageResult.this.getParent(), getString(R.string.no_data_to_display), false);
+	        	  listView.setAdapter(null);
 			  } else {
 				    // Data available
 				    // Register the ArrayAdapter to our ArrayList

@@ -66,14 +66,16 @@ public class Stages extends Activity {
 				// Catch the selected item
 				selectedItem = items.get(_index);
 				
-	            // The race id comes from application state and the checkpoints come from the
-	            // tapped stage. StageResult runs inside the stages tab group.
+	            // The race id comes from application state; the checkpoints, name and length come
+	            // from the tapped stage. StageResult runs inside the stages tab group.
 	            Intent i = new Intent(getParent(), StageResult.class);
 
 	            i.putExtra("tabid", 3);
 	            i.putExtra("raceid", OffroadFinnmarkApplication.raceId);
 	            i.putExtra("cpa", selectedItem.getCheckpointA());
 	            i.putExtra("cpb", selectedItem.getCheckpointB());
+	            i.putExtra("name", selectedItem.getName());
+	            i.putExtra("length", selectedItem.getDistance() + "km");
                 
 	            ((TabGroupActivity) getParent()).startChildActivity("StageInfo", i);
 			}
@@ -131,6 +133,7 @@ public class Stages extends Activity {
 		  private final ProgressDialog dialog = new ProgressDialog(Stages.this.getParent());
 		  
 		  private volatile boolean running = true;
+		  private ArrayList<StagesItem> itemsTemp = new ArrayList<StagesItem>();
 
 		  public LastInnDataAsync() {
 			  dialog.setCancelable(true);
@@ -164,10 +167,10 @@ public class Stages extends Activity {
 		    if(running)
 		    {
 		    	// Clear ArrayList before reloading it
-			    items.clear();
-			    // items is static and is replaced by the returned list. The old list object is not
-			    // reused.
-			    items = OffroadFinnmarkApplication.getStages(OffroadFinnmarkApplication.raceId);
+			    itemsTemp.clear();
+			    // items is static and is replaced by a copy of the returned list in onPostExecute,
+			    // on the UI thread: the next getStages clears the returned list on its worker.
+			    itemsTemp.addAll(OffroadFinnmarkApplication.getStages(OffroadFinnmarkApplication.raceId));
 		    }
 
 		    return null;
@@ -180,15 +183,16 @@ public class Stages extends Activity {
 		      }
 
 		      // Check if any data was downloaded
+		      items = itemsTemp;
 		      if (items.size() == 0) {
 		    	// No data is available
 				  Util.infoBox(Stages.this.getParent(), getString(R.string.race_not_started), false);
+				  listView.setAdapter(null);
 			  } else {
 				    // Data available
 				    // Register the ArrayAdapter to our ArrayList
 			    	int resID = R.layout.stagesitem;
-					// A new adapter is needed because items now refers to a new list. When the
-					// list is empty, the previous adapter stays.
+					// A new adapter is needed because items now refers to a new list.
 					aa = new StagesItemAdapter(getParent(), resID, items);
 
 					// Link the adapter to our ListView

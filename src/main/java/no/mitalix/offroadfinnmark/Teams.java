@@ -98,7 +98,7 @@ public class Teams extends Activity {
 			t.send(new HitBuilders.AppViewBuilder().build());
 			
 		} catch (Exception e) {
-			Log.v("error", e.getMessage());
+			Log.v("error", String.valueOf(e.getMessage()));
 		}
 			
 		

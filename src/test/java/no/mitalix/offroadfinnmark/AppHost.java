@@ -1,5 +1,6 @@
 package no.mitalix.offroadfinnmark;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,7 @@ public abstract class AppHost {
 		OffroadFinnmarkApplication.state_result = null;
 		OffroadFinnmarkApplication.imageContainerCountry.clear();
 		OffroadFinnmarkApplication.imageContainerRiders.clear();
+		OffroadFinnmarkApplication.ClearCollections();
 	}
 
 	@After
@@ -69,6 +71,16 @@ public abstract class AppHost {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 		} while (executor.runAll() > 0);
+	}
+
+	/**
+	 * Runs the background work of the load a screen just started, not yet what it hands back: the
+	 * list on screen must still agree with its adapter. Then lets the load finish.
+	 */
+	void assertListKeptDuringLoad(ListView list) {
+		executor.runAll();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		load();
 	}
 
 	/** Launches Start, lets the splash pass and opens the TabBar it starts. */

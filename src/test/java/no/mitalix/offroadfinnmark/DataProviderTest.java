@@ -64,5 +64,6 @@ public class DataProviderTest extends AppHost {
 	@Test
 	public void newsAddressesAreEscapedForTheQuery() {
 		assertEquals("news%2F2%20%C3%A6-x", UrlUtils.encodeURL("news/2 æ|x"));
+		assertEquals("%C3%A9%E2%82%AC", UrlUtils.encodeURL("é€"));
 	}
 }

@@ -50,5 +50,10 @@ public class NewsTest extends AppHost {
 		news.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
 		load();
 		assertEquals(1, list.getCount());
+
+		Util.setServer(FixedServer.serve(""));
+		news.findViewById(R.id.header_imageview).performClick();
+		load();
+		assertEquals(0, list.getCount());
 	}
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
 import no.mitalix.offroadfinnmark.Utils.TabGroupActivity;
+import no.mitalix.offroadfinnmark.Utils.Util;
 
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 
 public class StagesTest extends AppHost {
 
@@ -33,6 +36,8 @@ public class StagesTest extends AppHost {
 		assertEquals("Karasjok", text(status, R.id.header_title_textview));
 		ListView teams = status.findViewById(R.id.checkpointstatus_listView);
 		assertEquals(6, teams.getCount());
+		status.findViewById(R.id.header_imageview).performClick();
+		assertListKeptDuringLoad(teams);
 		View team = teams.getAdapter().getView(4, null, teams);
 		assertEquals("Polar Pedal", text(team, R.id.checkpointstatusitem_title));
 		assertEquals("Departure: -", text(team, R.id.checkpointstatusitem_text2));
@@ -42,6 +47,12 @@ public class StagesTest extends AppHost {
 
 		pressBack(tabBar);
 		assertTrue(screen(tabBar) instanceof CheckpointStatus);
+		status = screen(tabBar);
+		Util.setServer(FixedServer.serve(""));
+		status.findViewById(R.id.header_imageview).performClick();
+		load();
+		assertEquals(0, ((ListView) status.findViewById(R.id.checkpointstatus_listView)).getCount());
+		Util.setServer(SERVER);
 		pressBack(tabBar);
 		list = screen(tabBar).findViewById(R.id.listView);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.stageitem_container).performClick();
@@ -61,6 +72,12 @@ public class StagesTest extends AppHost {
 		selectTab(tabBar, 2);
 		assertTrue(screen(tabBar) instanceof CheckpointStage);
 		assertNull(OffroadFinnmarkApplication.state_stages);
+
+		Util.setServer(FixedServer.serve(""));
+		stages = screen(tabBar);
+		stages.findViewById(R.id.header_imageview).performClick();
+		load();
+		assertEquals(0, ((ListView) stages.findViewById(R.id.listView)).getCount());
 	}
 
 	@Test
@@ -75,9 +92,16 @@ public class StagesTest extends AppHost {
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("Stage 4. Tana - Alta", text(row, R.id.stagesitem_title));
 		assertEquals("Distance: 220km", text(row, R.id.stagesitem_text));
+		screen(tabBar).findViewById(R.id.header_imageview).performClick();
+		assertListKeptDuringLoad(list);
 		tapRow(list, 3);
 		StageResult result = screen(tabBar);
-		assertEquals(3, ((ListView) result.findViewById(R.id.listView)).getCount());
+		assertEquals("Tana - Alta", text(result, R.id.header_title_textview));
+		assertEquals("220km", text(result, R.id.header_titlesmall_textview));
+		ListView results = result.findViewById(R.id.listView);
+		assertEquals(3, results.getCount());
+		result.findViewById(R.id.header_imageview).performClick();
+		assertListKeptDuringLoad(results);
 	}
 
 	@Test
@@ -90,6 +114,8 @@ public class StagesTest extends AppHost {
 		ListView list = screen(tabBar).findViewById(R.id.listView);
 		assertEquals(5, list.getCount());
 		assertEquals("First out: Team Nordlys (03.08 12:00)", text(list.getAdapter().getView(0, null, list), R.id.checkpointitem_text2));
+		screen(tabBar).onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+		assertListKeptDuringLoad(list);
 		tapRow(list, 3);
 		CheckpointStatus status = screen(tabBar);
 		assertEquals("4 - Tana", text(status, R.id.header_title_textview));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import no.mitalix.offroadfinnmark.OffroadFinnmarkApplication;
 import no.mitalix.offroadfinnmark.R;
 import no.mitalix.offroadfinnmark.Utils.Util;
 
@@ -72,25 +71,21 @@ public class RiderItemAdapter extends ArrayAdapter<RiderItem>{
 		ImageContainer riderImage = Util.getRiderImage(item.getRiderId());
 		if (riderImage != null){
 			imageView_rider.setImageBitmap(riderImage.image);
+		} else {
+			// A reused row must not keep the previous rider's picture.
+			imageView_rider.setImageBitmap(null);
 		}
 		
 		String countryCode = item.getCountryCode();
 		if (!countryCode.trim().equals("")){
 			
-			Bitmap image;
+			Bitmap image = null;
 			
-			// Flags are cached by country code. On a miss the flag is downloaded, for example code
-			// "NO" gives FLAG_URL + "NO.gif", and added to the shared cache.
+			// Flags are cached by country code. Riders downloads the flags of its riders on its
+			// worker before the rows are shown, as getView runs on the UI thread.
 			ImageContainer imageItem = Util.getImageContainer(countryCode);
 			if (imageItem != null){
 				image = imageItem.image;
-			} else {
-				image = Util.DownloadImage(Util.FLAG_URL + countryCode + ".gif");
-				ImageContainer newItem = new ImageContainer();
-				newItem.id = countryCode;
-				newItem.image = image;
-				
-				OffroadFinnmarkApplication.imageContainerCountry.add(newItem);
 			}
 			
 			image_country.setImageBitmap(image);

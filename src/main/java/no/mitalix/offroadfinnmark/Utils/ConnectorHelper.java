@@ -30,8 +30,8 @@ public class ConnectorHelper{
 	}
 	
 	/**
-	 * Failures are only logged; a non-200 reply or an exception returns the buffer unchanged. Each
-	 * call appends to the same buffer.
+	 * Failures are logged and clear getTilkobling(); a non-200 reply or an exception returns the
+	 * buffer unchanged. Each call appends to the same buffer.
 	 */
 	public StringBuffer getSB(){
 		try{
@@ -64,13 +64,18 @@ public class ConnectorHelper{
 				isr.close();
 				response.close();
 			}
+			else
+				tilkobling = false;
 		}
 		catch(MalformedURLException ex){
+			tilkobling = false;
 			ex.printStackTrace();
 		}
 		catch (IOException e) {
+			tilkobling = false;
 			e.printStackTrace();
 		} catch(Exception ex){
+			tilkobling = false;
 			System.err.println("feil i connectorhelper " + ex.toString());
 		}
 		return this.sb;

@@ -1,8 +1,10 @@
 package no.mitalix.offroadfinnmark.Utils;
 
+import java.nio.charset.StandardCharsets;
+
 public class UrlUtils {
 
-	private static String mark = "-_.!~*'()\"";
+	private static String mark = "-_.!~*'()";
 
 	 private static char toHexChar(int digitValue)
 	 {
@@ -45,11 +47,15 @@ public class UrlUtils {
 	            encodedUrl.append(c);
 	        } else {
 
-	            // Any other char becomes one %XX from its low eight bits. For example, a space,
-	            // 0x20, gives %20.
-	            encodedUrl.append('%');
-	            encodedUrl.append(toHexChar((c & 0xF0) >> 4));
-	            encodedUrl.append(toHexChar(c & 0xF));
+	            // Any other char becomes a %XX for each of its UTF-8 bytes. For example, a space,
+	            // 0x20, gives %20 and é gives %C3%A9.
+	            String character = url.substring(i, url.offsetByCodePoints(i, 1));
+	            i += character.length() - 1;
+	            for (byte b : character.getBytes(StandardCharsets.UTF_8)) {
+	                encodedUrl.append('%');
+	                encodedUrl.append(toHexChar((b & 0xF0) >> 4));
+	                encodedUrl.append(toHexChar(b & 0xF));
+	            }
 	        }
 	    }
 	 }
