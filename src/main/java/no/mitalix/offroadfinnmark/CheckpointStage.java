@@ -419,8 +419,7 @@ public class CheckpointStage extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        // Item id 1 equals Menu.FIRST, which is what onOptionsItemSelected matches as MENU_UPDATE.
-        menu.add(0, 1, 0, R.string.update);
+        menu.add(0, MENU_UPDATE, 0, R.string.update);
        
         return true;
     }

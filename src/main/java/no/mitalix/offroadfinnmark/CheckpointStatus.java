@@ -167,8 +167,7 @@ public class CheckpointStatus extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        // Item id 1 equals Menu.FIRST, matched as MENU_UPDATE below.
-        menu.add(0, 1, 0, R.string.update);
+        menu.add(0, MENU_UPDATE, 0, R.string.update);
        
         return true;
     }
