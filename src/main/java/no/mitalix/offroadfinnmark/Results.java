@@ -243,7 +243,7 @@ public class Results extends Activity {
 				// Saved before leaving so onPostExecute can restore the scroll position when the
 				// list reloads after returning.
 				OffroadFinnmarkApplication.state_result = listView.onSaveInstanceState();
-				selectedItem = (StandingsItem) items.get(position);
+				selectedItem = items.get(position);
 				// Child screens are started through the parent. The cast assumes this activity
 				// runs inside a TabGroupActivity.
 				Intent i = new Intent(Results.this.getParent(), Riders.class);
@@ -405,7 +405,7 @@ public class Results extends Activity {
 			// Fyll liste
 			items.clear();
 			items.addAll(itemsTemp);
-			int resID = (no.mitalix.offroadfinnmark.R.layout.resultsitem);
+			int resID = R.layout.resultsitem;
 			aa = new ResultsItemAdapter(Results.this.getParent(), resID, items);
 
 			listView.setAdapter(Results.aa);

@@ -328,7 +328,7 @@ public class Teams extends Activity {
 			
 			TextView textview_teamname = new TextView(this);
 			textview_teamname.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
-			textview_teamname.setText(String.valueOf(items.get(i).getTeamName()) + " (" + String.valueOf(items.get(i).getTeamNr()) + ")");
+			textview_teamname.setText(items.get(i).getTeamName() + " (" + items.get(i).getTeamNr() + ")");
 			textview_teamname.setTextAppearance(this, R.style.DefaultTextAppearance_TitleSmallest);
 			
 			child.addView(textview_teamname);
@@ -343,7 +343,7 @@ public class Teams extends Activity {
 
 					i.putExtra("tabid", 2);
 					i.putExtra("teamid", selectedItem.getTeamId());
-					i.putExtra("teamnavn", String.valueOf(selectedItem.getTeamName()) + " (" + String.valueOf(selectedItem.getTeamNr()) + ")");
+					i.putExtra("teamnavn", selectedItem.getTeamName() + " (" + selectedItem.getTeamNr() + ")");
 					i.putExtra("teamhomepage", selectedItem.getHomepageUrl());
 					parentActivity.startChildActivity("TeamRider",i);
 				}
