@@ -314,20 +314,20 @@ public class Teams extends Activity {
 			int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
 			
 			LinearLayout root = new LinearLayout(this);
-			root.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+			root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			root.setPadding(padding_in_px,padding_in_px,padding_in_px,0);
 			root.setOrientation(LinearLayout.VERTICAL);
 			root.setBackgroundDrawable(getResources().getDrawable(R.drawable.custom_button_only_click));
 			root.setId(i);
 			
 			LinearLayout child = new LinearLayout(this);
-			child.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+			child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			child.setPadding(0,0,0,padding_in_px);
 			child.setOrientation(LinearLayout.VERTICAL);
 			
 			
 			TextView textview_teamname = new TextView(this);
-			textview_teamname.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+			textview_teamname.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			textview_teamname.setText(items.get(i).getTeamName() + " (" + items.get(i).getTeamNr() + ")");
 			textview_teamname.setTextAppearance(this, R.style.DefaultTextAppearance_TitleSmallest);
 			
@@ -351,7 +351,7 @@ public class Teams extends Activity {
 			root.setOnClickListener(listener);
 			
 			LinearLayout imageRoot = new LinearLayout(this);
-			child.setLayoutParams(new ViewGroup.LayoutParams(-1,-2));
+			child.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
 			String countryCode;
 			Bitmap bitmap;
@@ -374,7 +374,7 @@ public class Teams extends Activity {
 			root.addView(child);
 			
 			LinearLayout linearLine = new LinearLayout(this);
-			linearLine.setLayoutParams(new ViewGroup.LayoutParams(-1,1));
+			linearLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 			linearLine.setBackgroundColor(Color.parseColor("#666666"));
 			linear_teamcontainer.addView(linearLine);
 			linear_teamcontainer.addView(root);

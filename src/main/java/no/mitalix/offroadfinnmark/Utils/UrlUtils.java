@@ -8,11 +8,11 @@ public class UrlUtils {
 
 	 private static char toHexChar(int digitValue)
 	 {
-	 // digitValue is 0 to 15. 48 is '0' and 65 is 'A', so 11 gives 'B'.
+	 // digitValue is 0 to 15, so 11 gives 'B'.
 	 if (digitValue < 10) {
-	 return (char)(digitValue + 48);
+	 return (char)(digitValue + '0');
 	 }
-	 return (char)(digitValue - 10 + 65);
+	 return (char)(digitValue - 10 + 'A');
 	 }
 
 	public static String encodeURL(String url){
