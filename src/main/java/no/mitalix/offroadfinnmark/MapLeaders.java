@@ -195,16 +195,16 @@ public class MapLeaders extends Activity {
             // "31" and an empty classId, the suffix is "31&c=".
             webView.loadUrl(mapUrl + OffroadFinnmarkApplication.raceId + "&c=" + OffroadFinnmarkApplication.classId);
          
-            final Activity MyActivity = getParent();
+            final Activity parentActivity = getParent();
                   
             webView.setWebChromeClient(new WebChromeClient() {
            	 public void onProgressChanged(WebView view, int progress) {
-           	      MyActivity.setTitle("Loading...");
+           	      parentActivity.setTitle("Loading...");
            	      // WebView reports 0–100 and the window progress bar takes 0–10000, so 100 maps
            	      // to 10000 (full).
-           	      MyActivity.setProgress(progress * 100);
+           	      parentActivity.setProgress(progress * 100);
            	      if(progress == 100)
-           	         MyActivity.setTitle(R.string.app_name);
+           	         parentActivity.setTitle(R.string.app_name);
            	 }
    				});
             
