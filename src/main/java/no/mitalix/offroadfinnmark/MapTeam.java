@@ -101,14 +101,12 @@ public class MapTeam extends Activity {
     	 
     	 // Progress and title go to this activity itself, unlike the leaders map, which uses its
     	 // parent.
-    	 final Activity team = this;
-    	 
          webView.setWebChromeClient(new WebChromeClient() {
         	 public void onProgressChanged(WebView view, int progress) {
-        	      (team).setTitle("Loading...");
-        	      (team).setProgress(progress * 100);
+        	      MapTeam.this.setTitle("Loading...");
+        	      MapTeam.this.setProgress(progress * 100);
         	      if(progress == 100)
-        	    	  (team).setTitle(R.string.app_name);
+        	    	  MapTeam.this.setTitle(R.string.app_name);
         	 }
 				});
 

@@ -33,9 +33,6 @@ public class FinalResultItemAdapter extends ArrayAdapter<FinalResultItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout itemView;
 		FinalResultItem item = getItem(position);
-		String teamname = item.getTeamName();
-		// The returned goal time is discarded; the shown value is read again below.
-		item.getGoalTime();
 		
 		if(convertView == null) {
 			itemView = new LinearLayout(getContext());
@@ -51,7 +48,7 @@ public class FinalResultItemAdapter extends ArrayAdapter<FinalResultItem> {
 		TextView text2View = (TextView)itemView.findViewById(R.id.finalresultitem_text2);
 		TextView text3View = (TextView)itemView.findViewById(R.id.finalresultitem_text3);
 		
-		titleView.setText(item.getStandingNr() + ". " + teamname);
+		titleView.setText(item.getStandingNr() + ". " + item.getTeamName());
 		textView.setText(item.getGoalTime());
 		text2View.setText(item.getTimeUser());
 		text3View.setText(item.getPitstopTime());

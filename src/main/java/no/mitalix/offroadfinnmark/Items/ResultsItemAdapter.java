@@ -32,7 +32,6 @@ public class ResultsItemAdapter extends ArrayAdapter<StandingsItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout itemView;
 		StandingsItem item = getItem(position);
-		String details = item.getTeamName();
 
 		if (convertView == null) {
 			itemView = new LinearLayout(getContext());
@@ -52,7 +51,7 @@ public class ResultsItemAdapter extends ArrayAdapter<StandingsItem> {
 
 		// The title reads like "3. Team name (12)". The distance lines append "km." to the values
 		// as given, with a trailing space after the first.
-		titleView.setText(item.getStandingNr() + ". " + details + " (" + item.getTeamNr() + ")");
+		titleView.setText(item.getStandingNr() + ". " + item.getTeamName() + " (" + item.getTeamNr() + ")");
 
 		distance_textView.setText(item.getKmBiked() + "km. ");
 		nextcheckpoint_textView.setText(item.getKmNextCheckpoint() + "km.");
