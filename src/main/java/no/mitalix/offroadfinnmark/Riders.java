@@ -25,6 +25,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import no.mitalix.offroadfinnmark.Items.ImageContainer;
 import no.mitalix.offroadfinnmark.Items.RiderItem;
@@ -244,6 +245,12 @@ public class Riders extends Activity {
 		  
 		  private volatile boolean running = true;
 		  private ArrayList<RiderItem> itemsTemp = new ArrayList<RiderItem>();
+		  /**
+		   * Portraits and flags fetched by this load, by rider id and country code. They join the
+		   * shared caches in onPostExecute, on the UI thread, as in Teams and RiderInfo.
+		   */
+		  private ArrayList<ImageContainer> riderImagesTemp = new ArrayList<ImageContainer>();
+		  private HashMap<String, ImageContainer> flagsTemp = new HashMap<String, ImageContainer>();
 
 		  public LastInnDataAsync() {
 			  dialog.setCancelable(true);
@@ -288,15 +295,16 @@ public class Riders extends Activity {
 			    		ImageContainer newItem = new ImageContainer();
 			    		newItem.id = rider.getRiderId();
 			    		newItem.image = Util.DownloadImage(Util.RIDER_IMAGE_URL + rider.getRiderId());
-			    		OffroadFinnmarkApplication.imageContainerRiders.add(newItem);
+			    		riderImagesTemp.add(newItem);
 			    	}
 			    	// Flags are cached by country code. For example code "NO" gives FLAG_URL + "NO.gif".
 			    	String countryCode = rider.getCountryCode();
-			    	if (!countryCode.trim().equals("") && Util.getImageContainer(countryCode) == null) {
+			    	if (!countryCode.trim().equals("") && Util.getImageContainer(countryCode) == null
+			    			&& !flagsTemp.containsKey(countryCode)) {
 			    		ImageContainer flag = new ImageContainer();
 			    		flag.id = countryCode;
 			    		flag.image = Util.DownloadImage(Util.FLAG_URL + countryCode + ".gif");
-			    		OffroadFinnmarkApplication.imageContainerCountry.add(flag);
+			    		flagsTemp.put(countryCode, flag);
 			    	}
 			    }
 		    }
@@ -309,6 +317,9 @@ public class Riders extends Activity {
 		      if (dialog.isShowing()) {
 		         dialog.dismiss();
 		      }
+
+		      OffroadFinnmarkApplication.imageContainerRiders.addAll(riderImagesTemp);
+		      OffroadFinnmarkApplication.imageContainerCountry.addAll(flagsTemp.values());
 
 		      // Check if any data was downloaded
 		      items = itemsTemp;
